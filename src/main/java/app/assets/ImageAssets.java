@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.util.Log;
 
 import config.GameConfig;
-import loader.ImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,12 +37,12 @@ public final class ImageAssets {
     public static final ArrayList<Bitmap> darkEffectFrames = new ArrayList<>();
 
     static {
-        iceBitmap = ImageLoader.load(Objects.requireNonNull(GameConfig.context), "images/icons/ice1.png");
-        iceEffectBitmap = ImageLoader.load(Objects.requireNonNull(GameConfig.context), "images/icons/ice_effect1.png");
-        poisonBitmap = ImageLoader.load(Objects.requireNonNull(GameConfig.context), "images/icons/poison1.png");
-        poisonEffectBitmap = ImageLoader.load(Objects.requireNonNull(GameConfig.context), "images/icons/poison_effect1.png");
-        thunderBitmap = ImageLoader.load(Objects.requireNonNull(GameConfig.context), "images/icons/thunder1.png");
-        darkBitmap = ImageLoader.load(Objects.requireNonNull(GameConfig.context), "images/icons/dark1.png");
+        iceBitmap = loadAssetBitmap(Objects.requireNonNull(GameConfig.context), "images/icons/ice1.png");
+        iceEffectBitmap = loadAssetBitmap(Objects.requireNonNull(GameConfig.context), "images/icons/ice_effect1.png");
+        poisonBitmap = loadAssetBitmap(Objects.requireNonNull(GameConfig.context), "images/icons/poison1.png");
+        poisonEffectBitmap = loadAssetBitmap(Objects.requireNonNull(GameConfig.context), "images/icons/poison_effect1.png");
+        thunderBitmap = loadAssetBitmap(Objects.requireNonNull(GameConfig.context), "images/icons/thunder1.png");
+        darkBitmap = loadAssetBitmap(Objects.requireNonNull(GameConfig.context), "images/icons/dark1.png");
 
         // zombie
         for (int i = 1;i < 32;i++) {

@@ -14,10 +14,9 @@ import android.text.TextUtils;
 
 import app.color.FontLoadCallbacks;
 import app.color.FontResult;
-import collection.LruCache;
-import collection.SimpleMap;
+import android.util.LruCache;
+import android.util.ArrayMap;
 import config.GameConfig;
-import provider.AsyncLoader;
 import provider.CallbackRunnable;
 import provider.ErrorRunnable;
 import provider.FontCache;
@@ -43,7 +42,7 @@ import java.util.concurrent.TimeoutException;
  * caching successful results by resource key.
  */
 public final class TypefaceLoader {
-    public static final FontHelper resourceLoader = new FontHelper();
+    public static final TypefaceLoader resourceLoader = new TypefaceLoader();
 
     /**
      * Holds at most 16 typefaces, keyed by createResourceKey.
@@ -255,7 +254,7 @@ public final class TypefaceLoader {
         // Requests with the same key share one load: only the first caller registers the list and
         // starts the fetch, and later callers just join it. Both paths return null.
         synchronized (FontCache.lock) {
-            SimpleMap<String, ArrayList<ResultListener<FontCache.TypefaceResult>>> pendingReplies = FontCache.pendingReplies;
+            ArrayMap<String, ArrayList<ResultListener<FontCache.TypefaceResult>>> pendingReplies = FontCache.pendingReplies;
             ArrayList<ResultListener<FontCache.TypefaceResult>> listeners = pendingReplies.getOrDefault(key, null);
             if (listeners != null) {
                 // The same font is already being fetched; wait for that result
@@ -267,7 +266,7 @@ public final class TypefaceLoader {
             pendingReplies.put(key, listeners);
         }
 
-        final AsyncLoader loader = new AsyncLoader(key, context, request, style);
+        final SyncLoader loader = new SyncLoader(key, context, request, style);
         final ThreadPoolExecutor executor = FontCache.executor;
         final ReplyConsumer replyConsumer = new ReplyConsumer(key);
         // new Handler() needs a looper on the calling thread, so threads without one get the reply

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import app.assets.GameState
-import app.config.GameConfig
 import app.sprites.BlackBall
 import app.sprites.BlueBall
 import app.sprites.ColorRing
@@ -16,9 +15,10 @@ import app.sprites.GreenBall
 import app.sprites.ScalingSprite
 import app.sprites.TimedFrameSprite
 import app.sprites.YellowBall
-import app.util.RandomUtil
 import com.example.a20231114.R
-import com.example.a20231114.items.Enemy1
+import config.GameConfig
+import util.RandomUtil
+import app.sprites.MovingSprite as Enemy1
 import kotlin.math.sqrt
 
 /**
@@ -63,7 +63,7 @@ class GameView(context: Context) : RenderSurface(context) {
             // 出现蓝色小球、绿色大球或黄色中圆
             if (frameCount % (threadCycle * 3) == 0) {
                 // Every threadCycle*3 frames, one of three pickups is added.
-                val randNum = RandomUtil.pickRandom(
+                val randNum = RandomUtil.rand(
                     GameConfig.shuffledIndices(0..2)
                 )
                 when (randNum) {
@@ -222,7 +222,7 @@ class GameView(context: Context) : RenderSurface(context) {
     override fun drawFrame(canvas: Canvas) {
         val bgRectDark = Rect(0,0, GameConfig.screenWidth, GameConfig.screenHeight)
         val bgPaintDark = Paint()
-        bgPaintDark.color = GameConfig.appContext!!.getColor(R.color.darkcyan)
+        bgPaintDark.color = GameConfig.context!!.getColor(R.color.darkcyan)
         canvas.drawRect(bgRectDark, bgPaintDark)
 
 
@@ -254,7 +254,7 @@ class GameView(context: Context) : RenderSurface(context) {
         val centerX = GameState.speedX
         val centerY = GameState.speedY
         val cyanPaint = Paint()
-        cyanPaint.color = GameConfig.appContext!!.getColor(R.color.cyan)
+        cyanPaint.color = GameConfig.context!!.getColor(R.color.cyan)
         cyanPaint.isDither = true // 打开抖动
         cyanPaint.isAntiAlias = true // 打开抗锯齿
         cyanPaint.strokeCap = Paint.Cap.ROUND // 设置笔触端点为圆形
@@ -288,17 +288,17 @@ class GameView(context: Context) : RenderSurface(context) {
             val textPaintTextOver1 = Paint()
             textPaintTextOver1.strokeWidth = 3f // 字笔画的宽度
             textPaintTextOver1.textSize = 80f    // 字体大小
-            textPaintTextOver1.color = GameConfig.appContext!!.getColor(R.color.red) // 字体颜色
+            textPaintTextOver1.color = GameConfig.context!!.getColor(R.color.red) // 字体颜色
             canvas.drawText(messageOver1, 50f, 300f, textPaintTextOver1) // 绘制的内容，绘制的起始坐标x和y
             val textPaintTextOver2 = Paint()
             textPaintTextOver2.strokeWidth = 3f // 字笔画的宽度
             textPaintTextOver2.textSize = 80f    // 字体大小
-            textPaintTextOver2.color = GameConfig.appContext!!.getColor(R.color.red) // 字体颜色
+            textPaintTextOver2.color = GameConfig.context!!.getColor(R.color.red) // 字体颜色
             canvas.drawText(messageOver2, 50f, 450f, textPaintTextOver2) // 绘制的内容，绘制的起始坐标x和y
             val textPaintTextOver3 = Paint()
             textPaintTextOver3.strokeWidth = 3f // 字笔画的宽度
             textPaintTextOver3.textSize = 80f    // 字体大小
-            textPaintTextOver3.color = GameConfig.appContext!!.getColor(R.color.red) // 字体颜色
+            textPaintTextOver3.color = GameConfig.context!!.getColor(R.color.red) // 字体颜色
             canvas.drawText(messageOver3, 50f, 600f, textPaintTextOver3) // 绘制的内容，绘制的起始坐标x和y
         }
     }

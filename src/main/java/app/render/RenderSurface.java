@@ -1,7 +1,7 @@
 package app.render;
 
-import static config.GameConfig.MAIN_HEIGHT;
-import static config.GameConfig.MAIN_WIDTH;
+import static config.GameConfig.screenHeight;
+import static config.GameConfig.screenWidth;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -134,17 +134,17 @@ public abstract class RenderSurface
                     mainY += velocityTracker.getYVelocity() * sensibility;
 
                     // 边界夹紧：防止拖出视口（x 按 1%~99%，y 按 1%~98.5% 安全区）
-                    if (mainX <= MAIN_WIDTH * 0.01f) {
-                        mainX = MAIN_WIDTH * 0.01f;
+                    if (mainX <= screenWidth * 0.01f) {
+                        mainX = screenWidth * 0.01f;
                     }
-                    if (mainY <= MAIN_HEIGHT * 0.01f) {
-                        mainY = MAIN_HEIGHT * 0.01f;
+                    if (mainY <= screenHeight * 0.01f) {
+                        mainY = screenHeight * 0.01f;
                     }
-                    if (mainX >= MAIN_WIDTH * 0.99f) {
-                        mainX = MAIN_WIDTH * 0.99f;
+                    if (mainX >= screenWidth * 0.99f) {
+                        mainX = screenWidth * 0.99f;
                     }
-                    if (mainY >= MAIN_HEIGHT * 0.985f) {
-                        mainY = MAIN_HEIGHT * 0.985f;
+                    if (mainY >= screenHeight * 0.985f) {
+                        mainY = screenHeight * 0.985f;
                     }
                 }
                 break;

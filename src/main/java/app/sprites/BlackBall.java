@@ -12,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
 import app.assets.ImageAssets;
 import config.GameConfig;
 import util.RandomUtil;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 import com.example.a20231114.R;
 
 final public class BlackBall extends Sprite {
-    public final Bitmap bitmap = ImageAssets.INSTANCE.getDarkBitmap();
+    public final Bitmap bitmap = ImageAssets.darkBitmap;
 
     public BlackBall() {
         super(0, 0);

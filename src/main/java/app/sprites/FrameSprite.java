@@ -19,7 +19,7 @@ final public class FrameSprite extends Sprite {
 
     @Override
     public void draw(@NotNull Canvas canvas) {
-        final Bitmap currentFrame = ImageAssets.INSTANCE.getThunderEffectFrames().get(frameIndex);
+        final Bitmap currentFrame = ImageAssets.thunderEffectFrames.get(frameIndex);
         // The top is fixed at 0, so the frame is stretched from the screen top down to posY plus
         // half its height rather than centred.
         Rect rect2 = new Rect(

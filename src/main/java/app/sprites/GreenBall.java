@@ -12,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
 import app.assets.ImageAssets;
 import config.GameConfig;
 import util.RandomUtil;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 import com.example.a20231114.R;
 
 final public class GreenBall extends Sprite {
-    public final Bitmap bitmap = ImageAssets.INSTANCE.getPoisonBitmap();
+    public final Bitmap bitmap = ImageAssets.poisonBitmap;
 
     public GreenBall() {
         super(0, 0);

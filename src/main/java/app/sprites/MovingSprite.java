@@ -11,7 +11,7 @@ import app.assets.GameState;
 import app.assets.ImageAssets;
 import config.GameConfig;
 import util.RandomUtil;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 final public class MovingSprite extends Sprite {
     public float velocityX;
@@ -61,7 +61,7 @@ final public class MovingSprite extends Sprite {
     @Override
     public void draw(@NotNull Canvas canvas) {
         //        绘制僵尸，按方向选择镜像版本
-        final Bitmap safeBitmapZombie = posX - GameState.speedX <= 0 ? ImageAssets.INSTANCE.getMirroredZombieFrames().get(frameIndex) : ImageAssets.INSTANCE.getZombieFrames().get(frameIndex);
+        final Bitmap safeBitmapZombie = posX - GameState.speedX <= 0 ? ImageAssets.mirroredZombieFrames.get(frameIndex) : ImageAssets.zombieFrames.get(frameIndex);
         Rect rect1Zombie = new Rect(0, 0, safeBitmapZombie.getWidth(), safeBitmapZombie.getHeight());
         Rect rect2Zombie = new Rect(
                 (int) (posX - safeBitmapZombie.getWidth() / 2f),
@@ -72,7 +72,7 @@ final public class MovingSprite extends Sprite {
 
         //绘制冰冻效果
         if (showGlow) {
-            final Bitmap safeBitmapIce = ImageAssets.INSTANCE.getIceEffectBitmap();
+            final Bitmap safeBitmapIce = ImageAssets.iceEffectBitmap;
             Rect rect1Ice = new Rect(0, 0, safeBitmapIce.getWidth(), safeBitmapIce.getHeight());
             Rect rect2Ice = new Rect(
                     (int) (posX - safeBitmapIce.getWidth() / 2f),
@@ -84,7 +84,7 @@ final public class MovingSprite extends Sprite {
 
         //绘制中毒效果
         if (showHighlight) {
-            final Bitmap safeBitmapPoison = ImageAssets.INSTANCE.getPoisonEffectBitmap();
+            final Bitmap safeBitmapPoison = ImageAssets.poisonEffectBitmap;
             Rect rect1Poison = new Rect(0, 0, safeBitmapPoison.getWidth(), safeBitmapPoison.getHeight());
             Rect rect2Poison = new Rect(
                     (int) (posX - safeBitmapPoison.getWidth() / 2f),

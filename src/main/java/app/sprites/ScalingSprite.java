@@ -23,7 +23,7 @@ final public class ScalingSprite extends Sprite {
     @Override
     public void draw(@NotNull Canvas canvas) {
         // 获取当前帧
-        final Bitmap currentFrame = ImageAssets.INSTANCE.getDarkEffectFrames().get(frameIndex);
+        final Bitmap currentFrame = ImageAssets.darkEffectFrames.get(frameIndex);
         // A new scaled copy of the current frame is built on every draw. At scale 3.3, a 100-pixel
         // frame becomes 330 pixels.
         final Bitmap scaledFrame = Bitmap.createScaledBitmap(

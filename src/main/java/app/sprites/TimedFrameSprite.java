@@ -19,7 +19,7 @@ final public class TimedFrameSprite extends Sprite {
 
     @Override
     public void draw(@NotNull Canvas canvas) {
-        final Bitmap currentFrame = ImageAssets.INSTANCE.getZombieAshFrames().get(frameIndex);
+        final Bitmap currentFrame = ImageAssets.zombieAshFrames.get(frameIndex);
         // The frame is drawn at its own size, centred on the position.
         Rect rect2 = new Rect(
                 (int) (posX - currentFrame.getWidth() / 2f),

@@ -12,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
 import app.assets.ImageAssets;
 import config.GameConfig;
 import util.RandomUtil;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 import com.example.a20231114.R;
 
 final public class YellowBall extends Sprite {
-    public final Bitmap bitmap = ImageAssets.INSTANCE.getThunderBitmap();
+    public final Bitmap bitmap = ImageAssets.thunderBitmap;
 
 
     public YellowBall() {

@@ -1,11 +1,11 @@
 package app.welcome;
 
+import android.app.Activity;
 import android.os.Bundle;
 
-import base.ActivityBase;
 import ui.SystemBarHelper;
 
-public abstract class BaseActivity extends ActivityBase {
+public abstract class BaseActivity extends Activity {
     // Reapplies the system bar setup whenever the activity is created or restarted.
     @Override
     public void onCreate(Bundle o) {

@@ -13,13 +13,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.emoji2.text.l_2
 import app.assets.ImageAssets
-import app.config.GameConfig
 import app.welcome.BaseActivity
 import app.welcome.ButtonFadeListener
 import app.welcome.DialogClickListener
 import app.welcome.FadeInListener
 import app.welcome.WelcomeClickListener
 import com.example.a20231114.R
+import config.GameConfig
 
 /**
  * Splash screen. The icon, title and start button are public because the fade listeners write
@@ -55,12 +55,12 @@ class WelcomeActivity : BaseActivity() {
         GameConfig.screenWidth = screenSize.x
         GameConfig.screenHeight = screenSize.y
 
-        // 将应用程序运行的上下文信息存储到 GameConfig 类的自定义参数 appContext 中，
-        // 以便后续绘图实体等类可以通过 GameConfig.appContext 访问Context属性。
-        GameConfig.appContext = this;
+        // 将应用程序运行的上下文信息存储到 GameConfig 类的自定义参数 context 中，
+        // 以便后续绘图实体等类可以通过 GameConfig.context 访问Context属性。
+        GameConfig.context = this;
 
         // 读取 ImageAssets 中的图片列表
-        val images = ImageAssets.images
+        val images = ImageAssets.zombieFrames
 
         // These must be assigned before animator.start(), because the listeners read these
         // lateinit views on their first update.

@@ -1,0 +1,5 @@
+package util;
+
+public interface ResultListener<T> {
+    void accept(T result);
+}
