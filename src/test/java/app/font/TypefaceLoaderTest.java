@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,8 +139,16 @@ public class TypefaceLoaderTest {
         FontResult.Success success = new FontResult.Success("", 0, -1, new FontRequest(AUTHORITY, "DejaVuSansMono"));
         Heard first = new Heard();
         Heard second = new Heard();
+        CountDownLatch gate = new CountDownLatch(1);
+        FontCache.executor.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
         assertNull(load(success, first, false));
         assertNull(load(success, second, false));
+        gate.countDown();
         FontCache.executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, queries.get());

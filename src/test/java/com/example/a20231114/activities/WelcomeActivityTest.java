@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -54,7 +55,8 @@ public class WelcomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(View.VISIBLE, activity.startButton.getVisibility());
         assertEquals(1f, activity.iconView.getAlpha(), 0f);
-        assertEquals(40f, activity.titleView.getTextSize(), 0.01f);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40,
+                activity.getResources().getDisplayMetrics()), activity.titleView.getTextSize(), 0.01f);
     }
 
     @Test
