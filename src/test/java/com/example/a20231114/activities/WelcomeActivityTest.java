@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -37,8 +38,20 @@ public class WelcomeActivityTest {
         return Robolectric.buildActivity(WelcomeActivity.class, intent).setup();
     }
 
+    // Frames come only as the clock moves, one every 100 ms
+    static void advance(int millis) {
+        for (int time = 0; time < millis; time += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static float sp(WelcomeActivity activity, float size) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, activity.getResources().getDisplayMetrics());
+    }
+
     @Test
-    public void opensWithScreenSizeContextImagesAndFadesInTheStartButton() {
+    public void opensWithScreenSizeContextImagesThenFadesInAndBlinksTheStartButton() {
+        ShadowChoreographer.setPaused(true);
         WelcomeActivity activity = launch().get();
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getRealSize(size);
@@ -52,11 +65,19 @@ public class WelcomeActivityTest {
         assertEquals(9, ImageAssets.thunderEffectFrames.size());
         assertEquals(9, ImageAssets.darkEffectFrames.size());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals(View.VISIBLE, activity.startButton.getVisibility());
+        advance(1000);
+        float alpha = activity.titleView.getAlpha();
+        assertTrue(alpha > 0.3f && alpha < 0.7f);
+        assertEquals(alpha, activity.iconView.getAlpha(), 0f);
+        assertEquals(sp(activity, 20 + 20 * alpha), activity.titleView.getTextSize(), 0.01f);
+        assertEquals(View.INVISIBLE, activity.startButton.getVisibility());
+
+        advance(1200);
         assertEquals(1f, activity.iconView.getAlpha(), 0f);
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40,
-                activity.getResources().getDisplayMetrics()), activity.titleView.getTextSize(), 0.01f);
+        assertEquals(sp(activity, 40), activity.titleView.getTextSize(), 0.01f);
+        assertEquals(View.VISIBLE, activity.startButton.getVisibility());
+        advance(1000);
+        assertTrue(activity.startButton.getAlpha() > 0.3f);
     }
 
     @Test
