@@ -11,11 +11,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
+import android.util.ArrayMap;
+import android.util.LruCache;
 
 import app.color.FontLoadCallbacks;
 import app.color.FontResult;
-import android.util.LruCache;
-import android.util.ArrayMap;
 import config.GameConfig;
 import provider.CallbackRunnable;
 import provider.ErrorRunnable;

@@ -12,14 +12,14 @@ import app.sprites.ColorRing
 import app.sprites.ExpandingRing
 import app.sprites.FrameSprite
 import app.sprites.GreenBall
+import app.sprites.MovingSprite as Enemy1
 import app.sprites.ScalingSprite
 import app.sprites.TimedFrameSprite
 import app.sprites.YellowBall
 import com.example.a20231114.R
 import config.GameConfig
-import util.RandomUtil
-import app.sprites.MovingSprite as Enemy1
 import kotlin.math.sqrt
+import util.RandomUtil
 
 /**
  * Spawns entities by frame count and tests them against the player circle at
