@@ -47,7 +47,7 @@ class GameView(context: Context) : RenderSurface(context) {
         if (GameState.isActive) {
             ++frameCount
             // 由分数控制的线程循环周期
-            setThreadCycle(100 - GameState.score % 10)
+            setThreadCycle(100 - GameState.score / 10)
 
             // One Enemy1 every threadCycle frames.
             if (frameCount % threadCycle == 0){

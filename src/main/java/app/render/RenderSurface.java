@@ -33,7 +33,8 @@ public abstract class RenderSurface
 
     // 画布与渲染线程控制标志
     public Canvas canvas;
-    public boolean running;
+    public volatile boolean running;
+    private Thread thread;
 
     // 速度跟随灵敏度（乘到 velocity 上）
     public float sensibility;
@@ -92,7 +93,7 @@ public abstract class RenderSurface
         running = true;
 
         //创建线程
-        Thread thread = new Thread(this);
+        thread = new Thread(this);
 
         //开始任务
         thread.start();
@@ -102,6 +103,12 @@ public abstract class RenderSurface
     public final void surfaceDestroyed(SurfaceHolder holder) {
         //关闭渲染线程
         running = false;
+        // 等渲染线程画完当前帧并退出，之后才能释放资源、重建 Surface
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
 
         //释放资源的操作
         release();

@@ -13,10 +13,13 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewGroup;
 
+import java.util.Map;
+
 import com.example.a20231114.R;
 
 import app.assets.GameState;
 import app.render.GameView;
+import app.render.RenderSurface;
 import app.sprites.BlackBall;
 import app.sprites.BlueBall;
 import app.sprites.ColorRing;
@@ -226,10 +229,40 @@ public class Game1ActivityTest {
         view.update();
         assertEquals(1, GameState.score);
         assertEquals(0, count(MovingSprite.class));
-        for (int frame = 2; frame < 99; frame++) view.update();
+        GameState.score = 500;
+        for (int frame = 2; frame < 50; frame++) view.update();
         assertEquals(0, count(MovingSprite.class));
         view.update();
         assertEquals(1, count(MovingSprite.class));
+        GameState.score = 950;
+        for (int frame = 51; frame < 60; frame++) view.update();
+        assertEquals(1, count(MovingSprite.class));
+        view.update();
+        assertEquals(2, count(MovingSprite.class));
+    }
+
+    static int renderThreads() {
+        int n = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement call : thread.getValue()) {
+                if (call.getClassName().equals(RenderSurface.class.getName())) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void surfaceDestroyedWaitsForTheRenderThreadSoARecreatedSurfaceHasOne() throws Exception {
+        view.surfaceCreated(view.holder);
+        view.surfaceDestroyed(view.holder);
+        view.surfaceCreated(view.holder);
+        Thread.sleep(50);
+        assertEquals(1, renderThreads());
+        view.surfaceDestroyed(view.holder);
+        assertEquals(0, renderThreads());
     }
 
     @Test
