@@ -11,12 +11,12 @@ import android.view.animation.LinearInterpolator
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.emoji2.text.l_2
 import app.assets.ImageAssets
 import app.welcome.BaseActivity
 import app.welcome.ButtonFadeListener
 import app.welcome.DialogClickListener
 import app.welcome.FadeInListener
+import app.welcome.SplashDelayRunnable
 import app.welcome.WelcomeClickListener
 import com.example.a20231114.R
 import config.GameConfig
@@ -110,7 +110,7 @@ class WelcomeActivity : BaseActivity() {
         try {
             // The thread starts only when setup finished inside splashDelay (3000 ms).
             if (endTime - startTime < splashDelay) {
-                Thread(l_2(1, this)).start()
+                Thread(SplashDelayRunnable(1, this)).start()
 
             }
         }catch (e: Exception) {

@@ -1,11 +1,11 @@
-package androidx.emoji2.text;
+package app.welcome;
 
 // The splash thread's work. Kind 1 (target: the welcome activity) waits out the splash delay.
-public final class l_2 implements Runnable {
+public final class SplashDelayRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public l_2(int kind, Object target) {
+    public SplashDelayRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
