@@ -5,13 +5,13 @@ import app.sprites.Sprite;
 import java.util.Vector;
 
 public final class GameState {
-    public static float offsetX = 0f;
-    public static float offsetY = 0f;
+    public static float blackHoleX = 0f;
+    public static float blackHoleY = 0f;
 
-    public static float speedX = 0f;
-    public static float speedY = 0f;
+    public static float playerX = 0f;
+    public static float playerY = 0f;
 
-    public static boolean isGameOver = false;
+    public static boolean isBlackHoleActive = false;
     public static boolean isActive = false;
 
     public static int score = 0;

@@ -12,7 +12,7 @@ import app.sprites.ColorRing
 import app.sprites.ExpandingRing
 import app.sprites.FrameSprite
 import app.sprites.GreenBall
-import app.sprites.MovingSprite as Enemy1
+import app.sprites.MovingSprite
 import app.sprites.ScalingSprite
 import app.sprites.TimedFrameSprite
 import app.sprites.YellowBall
@@ -23,7 +23,7 @@ import util.RandomUtil
 
 /**
  * Spawns entities by frame count and tests them against the player circle at
- * GameState.speedX/speedY.
+ * GameState.playerX/playerY.
  */
 class GameView(context: Context) : RenderSurface(context) {
     private var frameCount = 0
@@ -49,15 +49,15 @@ class GameView(context: Context) : RenderSurface(context) {
             // 由分数控制的线程循环周期
             setThreadCycle(100 - GameState.score / 10)
 
-            // One Enemy1 every threadCycle frames.
+            // One MovingSprite every threadCycle frames.
             if (frameCount % threadCycle == 0){
-                GameState.entities.add(Enemy1())
+                GameState.entities.add(MovingSprite())
             }
             // Every threadCycle*20 frames (2000 at cycle 100), 0..10 adds 11 more enemies. The
             // check above also fires on that frame.
             if (frameCount % (threadCycle * 20) == 0) {
                 for (i in 0..10){
-                    GameState.entities.add(Enemy1())
+                    GameState.entities.add(MovingSprite())
                 }
             }
             // 出现蓝色小球、绿色大球或黄色中圆
@@ -78,10 +78,10 @@ class GameView(context: Context) : RenderSurface(context) {
             }
             // 添加以上碰撞逻辑的代码
             for (i in GameState.entities.indices) {
-                if (GameState.entities[i] is Enemy1) {
+                if (GameState.entities[i] is MovingSprite) {
                     // 僵尸体碰撞检测
-                    val dx = GameState.entities[i].posX - GameState.speedX
-                    val dy = GameState.entities[i].posY - GameState.speedY
+                    val dx = GameState.entities[i].posX - GameState.playerX
+                    val dy = GameState.entities[i].posY - GameState.playerY
                     val distance = sqrt(dx * dx + dy * dy)
                     // An enemy within 40px ends the game.
                     if (distance < 40f) {
@@ -90,8 +90,8 @@ class GameView(context: Context) : RenderSurface(context) {
                 }
                 else if (GameState.entities[i] is BlueBall) {
                     // 碰撞检测
-                    val dx = GameState.entities[i].posX - GameState.speedX
-                    val dy = GameState.entities[i].posY - GameState.speedY
+                    val dx = GameState.entities[i].posX - GameState.playerX
+                    val dy = GameState.entities[i].posY - GameState.playerY
                     val distance = sqrt(dx * dx + dy * dy)
                     // Pickup radius is 54.4px. alive=false only flags the entity. Removal waits
                     // for the backward sweep so indices here stay valid.
@@ -102,21 +102,21 @@ class GameView(context: Context) : RenderSurface(context) {
                         GameState.entities.add(ExpandingRing(GameState.entities[i].posX, GameState.entities[i].posY))
                         // 蓝色小球使所有僵尸发光
                         for (j in GameState.entities.size - 1 downTo 0) {
-                            // Every Enemy1 glows and has glowTimer reset, including ones not near
-                            // the player.
-                            if (GameState.entities[j] is Enemy1) {
-                                (GameState.entities[j] as Enemy1).showGlow = true
-                                (GameState.entities[j] as Enemy1).glowTimer = 0
+                            // Every MovingSprite is frozen and has frozenTimer reset, including ones not
+                            // near the player.
+                            if (GameState.entities[j] is MovingSprite) {
+                                (GameState.entities[j] as MovingSprite).frozen = true
+                                (GameState.entities[j] as MovingSprite).frozenTimer = 0
                             }
                         }
                     }
                 }
                 else if (GameState.entities[i] is GreenBall) {
                     // 碰撞检测
-                    val dx = GameState.entities[i].posX - GameState.speedX
-                    val dy = GameState.entities[i].posY - GameState.speedY
+                    val dx = GameState.entities[i].posX - GameState.playerX
+                    val dy = GameState.entities[i].posY - GameState.playerY
                     val distance = sqrt(dx * dx + dy * dy)
-                    // The highlight radius below is measured from the ball, not from the player.
+                    // The poison radius below is measured from the ball, not from the player.
                     if (distance < 54.4f) {
                         GameState.entities[i].alive = false
                         // 添加扩大圈
@@ -125,13 +125,13 @@ class GameView(context: Context) : RenderSurface(context) {
                         val centerX = GameState.entities[i].posX
                         val centerY = GameState.entities[i].posY
                         for (j in GameState.entities.size - 1 downTo 0) {
-                            if (GameState.entities[j] is Enemy1) {
+                            if (GameState.entities[j] is MovingSprite) {
                                 val dx1 = GameState.entities[j].posX - centerX
                                 val dy1 = GameState.entities[j].posY - centerY
                                 val distance1 = sqrt(dx1 * dx1 + dy1 * dy1)
                                 // Only enemies within 210px of the green ball.
                                 if (distance1 < 210f) {
-                                    (GameState.entities[j] as Enemy1).showHighlight = true
+                                    (GameState.entities[j] as MovingSprite).poisoned = true
                                 }
                             }
                         }
@@ -139,8 +139,8 @@ class GameView(context: Context) : RenderSurface(context) {
                 }
                 else if (GameState.entities[i] is YellowBall) {
                     // 碰撞检测
-                    val dx = GameState.entities[i].posX - GameState.speedX
-                    val dy = GameState.entities[i].posY - GameState.speedY
+                    val dx = GameState.entities[i].posX - GameState.playerX
+                    val dy = GameState.entities[i].posY - GameState.playerY
                     val distance = sqrt(dx * dx + dy * dy)
                     if (distance < 54.4f) {
                         GameState.entities[i].alive = false
@@ -152,7 +152,7 @@ class GameView(context: Context) : RenderSurface(context) {
                             if (j < indices.size) {
                                 val index = indices[j]
 
-                                if (index < GameState.entities.size && GameState.entities[index] is Enemy1) {
+                                if (index < GameState.entities.size && GameState.entities[index] is MovingSprite) {
                                     // Skips enemies already killed earlier in this frame, so none
                                     // spawns sprites twice.
                                     if (GameState.entities[index].alive) {
@@ -174,19 +174,19 @@ class GameView(context: Context) : RenderSurface(context) {
                 }
                 else if (GameState.entities[i] is BlackBall) {
                     // 碰撞检测
-                    val dx = GameState.entities[i].posX - GameState.speedX
-                    val dy = GameState.entities[i].posY - GameState.speedY
+                    val dx = GameState.entities[i].posX - GameState.playerX
+                    val dy = GameState.entities[i].posY - GameState.playerY
                     val distance = sqrt(dx * dx + dy * dy)
                     if (distance < 54.4f) {
                         GameState.entities[i].alive = false
-                        // Sets isGameOver, not isActive. The hit position goes to offsetX/offsetY
-                        // for the ScalingSprite.
-                        GameState.isGameOver = true
+                        // Sets isBlackHoleActive, not isActive. The hit position goes to
+                        // blackHoleX/blackHoleY for the ScalingSprite.
+                        GameState.isBlackHoleActive = true
 
-                        GameState.offsetX = GameState.entities[i].posX
-                        GameState.offsetY = GameState.entities[i].posY
+                        GameState.blackHoleX = GameState.entities[i].posX
+                        GameState.blackHoleY = GameState.entities[i].posY
 
-                        GameState.entities.add(ScalingSprite(GameState.offsetX, GameState.offsetY))
+                        GameState.entities.add(ScalingSprite(GameState.blackHoleX, GameState.blackHoleY))
 
                     }
                 }
@@ -196,8 +196,8 @@ class GameView(context: Context) : RenderSurface(context) {
             for (i in GameState.entities.size - 1 downTo 0) {
                 if (!GameState.entities[i].alive) {
                     // 每移除一只僵尸 + 1 分
-                    if (GameState.entities[i] is Enemy1){
-                        // Every dead Enemy1 scores 1, however it died, including the yellow-ball
+                    if (GameState.entities[i] is MovingSprite){
+                        // Every dead MovingSprite scores 1, however it died, including the yellow-ball
                         // kills.
                         ++GameState.score
                     }
@@ -246,13 +246,12 @@ class GameView(context: Context) : RenderSurface(context) {
         borderPaintB.color = Color.YELLOW
         canvas.drawRect(borderRectB, borderPaintB)
 
-        val gameStart = GameState.isActive
         // The player position is published here, so update() tests collisions against the last
         // drawn position.
-        GameState.speedX = mainX
-        GameState.speedY = mainY
-        val centerX = GameState.speedX
-        val centerY = GameState.speedY
+        GameState.playerX = mainX
+        GameState.playerY = mainY
+        val centerX = GameState.playerX
+        val centerY = GameState.playerY
         val cyanPaint = Paint()
         cyanPaint.color = GameConfig.context!!.getColor(R.color.cyan)
         cyanPaint.isDither = true // 打开抖动
@@ -279,7 +278,7 @@ class GameView(context: Context) : RenderSurface(context) {
             }
         }
         // Runs every frame while inactive. Entities are cleared and the score of removed enemies
-        // is shown. isGameOver alone does not reach here.
+        // is shown. isBlackHoleActive alone does not reach here.
         if (!GameState.isActive) {
             GameState.entities.clear()
             val messageOver1 = "僵尸吃掉了你的脑子!"

@@ -17,11 +17,11 @@ final public class MovingSprite extends Sprite {
     public float velocityX;
     public float velocityY;
 
-    public boolean showGlow;
-    public int glowTimer;
-    public boolean showHighlight;
+    public boolean frozen;
+    public int frozenTimer;
+    public boolean poisoned;
 
-    public int lifeTimer;
+    public int poisonTimer;
     public int frameIndex;
     public int frameCount;
 
@@ -61,7 +61,7 @@ final public class MovingSprite extends Sprite {
     @Override
     public void draw(@NotNull Canvas canvas) {
         //        绘制僵尸，按方向选择镜像版本
-        final Bitmap safeBitmapZombie = posX - GameState.speedX <= 0 ? ImageAssets.mirroredZombieFrames.get(frameIndex) : ImageAssets.zombieFrames.get(frameIndex);
+        final Bitmap safeBitmapZombie = posX - GameState.playerX <= 0 ? ImageAssets.mirroredZombieFrames.get(frameIndex) : ImageAssets.zombieFrames.get(frameIndex);
         Rect rect1Zombie = new Rect(0, 0, safeBitmapZombie.getWidth(), safeBitmapZombie.getHeight());
         Rect rect2Zombie = new Rect(
                 (int) (posX - safeBitmapZombie.getWidth() / 2f),
@@ -71,7 +71,7 @@ final public class MovingSprite extends Sprite {
         canvas.drawBitmap(safeBitmapZombie, rect1Zombie, rect2Zombie, new Paint());
 
         //绘制冰冻效果
-        if (showGlow) {
+        if (frozen) {
             final Bitmap safeBitmapIce = ImageAssets.iceEffectBitmap;
             Rect rect1Ice = new Rect(0, 0, safeBitmapIce.getWidth(), safeBitmapIce.getHeight());
             Rect rect2Ice = new Rect(
@@ -83,7 +83,7 @@ final public class MovingSprite extends Sprite {
         }
 
         //绘制中毒效果
-        if (showHighlight) {
+        if (poisoned) {
             final Bitmap safeBitmapPoison = ImageAssets.poisonEffectBitmap;
             Rect rect1Poison = new Rect(0, 0, safeBitmapPoison.getWidth(), safeBitmapPoison.getHeight());
             Rect rect2Poison = new Rect(
@@ -111,8 +111,8 @@ final public class MovingSprite extends Sprite {
         }
         frameCount++;
 
-        float dx = posX - GameState.speedX;
-        float dy = posY - GameState.speedY;
+        float dx = posX - GameState.playerX;
+        float dy = posY - GameState.playerY;
         float distance = (float) Math.sqrt(dx * dx + dy * dy);
 
 
@@ -120,42 +120,42 @@ final public class MovingSprite extends Sprite {
         // With both effects, speed is 1.3 × 0.5 × 0.75 ≈ 0.49.
         float speed = 1.0f;
         speed *= 1.3f;
-        if (showGlow) {
+        if (frozen) {
             speed *= 0.5f;
         }
-        if (showHighlight) {
+        if (poisoned) {
             speed *= 0.75f;
         }
 
-        // Ice wears off once glowTimer passes 300, which is the 301st frozen update.
-        if (showGlow) {
-            glowTimer++;
-            if (glowTimer > 300) {
-                showGlow = false;
+        // Ice wears off once frozenTimer passes 300, which is the 301st frozen update.
+        if (frozen) {
+            frozenTimer++;
+            if (frozenTimer > 300) {
+                frozen = false;
             }
         }
         // Poison is lethal: after 451 poisoned updates the sprite dies.
-        if (showHighlight) {
-            lifeTimer++;
-            if (lifeTimer > 450) {
+        if (poisoned) {
+            poisonTimer++;
+            if (poisonTimer > 450) {
                 alive = false;
             }
         }
 
         //分解速度
-        velocityX = -(posX - GameState.speedX) / distance * speed;
-        velocityY = -(posY - GameState.speedY) / distance * speed;
+        velocityX = -(posX - GameState.playerX) / distance * speed;
+        velocityY = -(posY - GameState.playerY) / distance * speed;
 
-        //isGameOver 为真时，额外向 (offsetX, offsetY) 靠拢
-        if (GameState.isGameOver) {
-            float dx1 = posX - GameState.offsetX;
-            float dy1 = posY - GameState.offsetY;
+        //isBlackHoleActive 为真时，额外向 (blackHoleX, blackHoleY) 靠拢
+        if (GameState.isBlackHoleActive) {
+            float dx1 = posX - GameState.blackHoleX;
+            float dy1 = posY - GameState.blackHoleY;
             float distance1 = (float) Math.sqrt(dx1 * dx1 + dy1 * dy1);
             // This fixed pull of 2 is added on top of the chase vector, so a single step can be as
             // long as speed plus 2.
             float speed1 = 2f;
-            velocityX += -(posX - GameState.offsetX) / distance1 * speed1;
-            velocityY += -(posY - GameState.offsetY) / distance1 * speed1;
+            velocityX += -(posX - GameState.blackHoleX) / distance1 * speed1;
+            velocityY += -(posY - GameState.blackHoleY) / distance1 * speed1;
         }
 
         posX += velocityX;

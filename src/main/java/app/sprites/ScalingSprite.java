@@ -50,10 +50,10 @@ final public class ScalingSprite extends Sprite {
         // entries.
         frameIndex = (frameIndex + 1) % 9;
         frameCount++;
-        // After 500 updates the sprite ends, and it also clears the global game-over flag.
+        // After 500 updates the sprite ends, and it also clears the global black-hole flag.
         if (frameCount >= 500) {
             alive = false;
-            GameState.isGameOver = false;
+            GameState.isBlackHoleActive = false;
         }
     }
 }

@@ -50,7 +50,7 @@ public class Game1ActivityTest {
     @Before
     public void setUp() {
         GameState.entities.clear();
-        GameState.isGameOver = false;
+        GameState.isBlackHoleActive = false;
         WelcomeActivity welcome = WelcomeActivityTest.launch().get();
         welcome.findViewById(R.id.btn_1).performClick();
         Intent intent = shadowOf(welcome).getNextStartedActivity();
@@ -125,7 +125,7 @@ public class Game1ActivityTest {
 
     @Test
     public void zombiesComeOnTheFrameCycleAndElevenMoreEveryTwentyCycles() {
-        GameState.speedX = GameState.speedY = -10000f;
+        GameState.playerX = GameState.playerY = -10000f;
         for (int i = 1; i < 2000; i++) view.update();
         assertEquals(19, count(MovingSprite.class));
         view.update();
@@ -159,11 +159,11 @@ public class Game1ActivityTest {
     public void blueBallFreezesEveryZombie() {
         frame();
         MovingSprite zombie = at(new MovingSprite(), view.mainX, view.mainY - 300);
-        zombie.glowTimer = 50;
+        zombie.frozenTimer = 50;
         at(new BlueBall(), view.mainX + 50, view.mainY);
         view.update();
-        assertTrue(zombie.showGlow);
-        assertEquals(0, zombie.glowTimer);
+        assertTrue(zombie.frozen);
+        assertEquals(0, zombie.frozenTimer);
         assertEquals(0, count(BlueBall.class));
         assertEquals(1, count(ExpandingRing.class));
     }
@@ -175,8 +175,8 @@ public class Game1ActivityTest {
         MovingSprite far = at(new MovingSprite(), view.mainX, view.mainY - 250);
         at(new GreenBall(), view.mainX, view.mainY + 50);
         view.update();
-        assertTrue(near.showHighlight);
-        assertFalse(far.showHighlight);
+        assertTrue(near.poisoned);
+        assertFalse(far.poisoned);
         assertEquals(0, count(GreenBall.class));
         assertEquals(1, count(ColorRing.class));
     }
@@ -199,13 +199,13 @@ public class Game1ActivityTest {
         MovingSprite zombie = at(new MovingSprite(), view.mainX, view.mainY - 300);
         BlackBall hole = at(new BlackBall(), view.mainX + 50, view.mainY);
         view.update();
-        assertTrue(GameState.isGameOver);
-        assertEquals(hole.posX, GameState.offsetX, 0f);
-        assertEquals(hole.posY, GameState.offsetY, 0f);
+        assertTrue(GameState.isBlackHoleActive);
+        assertEquals(hole.posX, GameState.blackHoleX, 0f);
+        assertEquals(hole.posY, GameState.blackHoleY, 0f);
         assertEquals(1, count(ScalingSprite.class));
 
-        GameState.offsetX = zombie.posX;
-        GameState.offsetY = zombie.posY + 100;
+        GameState.blackHoleX = zombie.posX;
+        GameState.blackHoleY = zombie.posY + 100;
         zombie.update();
         assertEquals(300 - 1.3f - 2f, distance(zombie, view.mainX, view.mainY), 0.01f);
 
@@ -214,14 +214,14 @@ public class Game1ActivityTest {
         assertTrue(effect.alive);
         effect.update();
         assertFalse(effect.alive);
-        assertFalse(GameState.isGameOver);
+        assertFalse(GameState.isBlackHoleActive);
     }
 
     @Test
     public void poisonedZombieDiesAndScoresAndTheSpawnCycleFollowsTheScore() {
-        GameState.speedX = GameState.speedY = -10000f;
+        GameState.playerX = GameState.playerY = -10000f;
         MovingSprite zombie = at(new MovingSprite(), 100, 100);
-        zombie.showHighlight = true;
+        zombie.poisoned = true;
         for (int i = 0; i < 450; i++) zombie.update();
         assertTrue(zombie.alive);
         zombie.update();
@@ -269,18 +269,18 @@ public class Game1ActivityTest {
     public void zombieSpeedUnderIceAndPoisonAndIceWearsOff() {
         float[] expected = {1.3f, 0.65f, 0.975f, 0.4875f};
         for (int effects = 0; effects < 4; effects++) {
-            MovingSprite zombie = at(new MovingSprite(), GameState.speedX, GameState.speedY + 100);
-            zombie.showGlow = (effects & 1) != 0;
-            zombie.showHighlight = (effects & 2) != 0;
+            MovingSprite zombie = at(new MovingSprite(), GameState.playerX, GameState.playerY + 100);
+            zombie.frozen = (effects & 1) != 0;
+            zombie.poisoned = (effects & 2) != 0;
             zombie.update();
-            assertEquals(100 - expected[effects], distance(zombie, GameState.speedX, GameState.speedY), 1e-3f);
+            assertEquals(100 - expected[effects], distance(zombie, GameState.playerX, GameState.playerY), 1e-3f);
         }
-        MovingSprite frozen = at(new MovingSprite(), GameState.speedX, GameState.speedY + 1000);
-        frozen.showGlow = true;
-        for (int i = 0; i < 300; i++) frozen.update();
-        assertTrue(frozen.showGlow);
-        frozen.update();
-        assertFalse(frozen.showGlow);
+        MovingSprite icedZombie = at(new MovingSprite(), GameState.playerX, GameState.playerY + 1000);
+        icedZombie.frozen = true;
+        for (int i = 0; i < 300; i++) icedZombie.update();
+        assertTrue(icedZombie.frozen);
+        icedZombie.update();
+        assertFalse(icedZombie.frozen);
     }
 
     static int updatesToEnd(Sprite sprite) {
