@@ -128,9 +128,7 @@ public abstract class RenderSurface
         try {
             switch (_event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    // 按下时读取坐标（结果未使用），然后回调按下事件
-                    float _x = _event.getX();
-                    float _y = _event.getY();
+                    // 按下时回调按下事件
                     onTouchDown();
                 }
                 break;
@@ -172,7 +170,6 @@ public abstract class RenderSurface
         // clears the flag.
         while (running) {
             long startTime = System.currentTimeMillis();
-            SurfaceHolder holder = this.holder;
             canvas = holder.lockCanvas();
             if (canvas != null) {
                 // The surface format is transparent, so each frame is cleared to fully transparent

@@ -22,8 +22,8 @@ final public class BlackBall extends Sprite {
         super(0, 0);
         // Each axis gets its own whole percentage from the 10 to 90 range, which keeps the ball
         // away from the screen edges. With screenWidth 1080 and a value of 25, posX is 270.
-        final int randomValueX = (int) (RandomUtil.rand(GameConfig.toList(new IntRange(10, 90))));
-        final int randomValueY = (int) (RandomUtil.rand(GameConfig.toList(new IntRange(10, 90))));
+        final int randomValueX = RandomUtil.rand(GameConfig.toList(new IntRange(10, 90)));
+        final int randomValueY = RandomUtil.rand(GameConfig.toList(new IntRange(10, 90)));
         this.posX = GameConfig.screenWidth * (randomValueX / 100.0f);
         this.posY = GameConfig.screenHeight * (randomValueY / 100.0f);
     }
@@ -43,15 +43,13 @@ final public class BlackBall extends Sprite {
         canvas.drawBitmap(safeBitmap, rect1, rect2, new Paint());
 
         // 绘制外圈描边
-        final float shadowX = posX;
-        final float shadowY = posY;
         final Paint paint = new Paint();
         paint.setColor(Objects.requireNonNull(GameConfig.context).getColor(R.color.black));
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
-        canvas.drawCircle(shadowX, shadowY, 40f, paint);
+        canvas.drawCircle(posX, posY, 40f, paint);
 
 
     }

@@ -22,8 +22,8 @@ final public class BlueBall extends Sprite {
         super(0, 0);
         // The two axes are drawn independently from the 10 to 90 range and used as a percentage of
         // the screen size. With screenHeight 1920 and a value of 50, posY is 960.
-        final int randomValueX = (int) (RandomUtil.rand(GameConfig.toList(new IntRange(10, 90))));
-        final int randomValueY = (int) (RandomUtil.rand(GameConfig.toList(new IntRange(10, 90))));
+        final int randomValueX = RandomUtil.rand(GameConfig.toList(new IntRange(10, 90)));
+        final int randomValueY = RandomUtil.rand(GameConfig.toList(new IntRange(10, 90)));
         this.posX = GameConfig.screenWidth * (randomValueX / 100.0f);
         this.posY = GameConfig.screenHeight * (randomValueY / 100.0f);
     }
@@ -43,15 +43,13 @@ final public class BlueBall extends Sprite {
         canvas.drawBitmap(safeBitmap, rect1, rect2, new Paint());
 
         // 绘制外圈描边
-        float shadowX = posX;
-        float shadowY = posY;
         Paint paint = new Paint();
         paint.setColor(Objects.requireNonNull(GameConfig.context).getColor(R.color.blue));
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
-        canvas.drawCircle(shadowX, shadowY, 40f, paint);
+        canvas.drawCircle(posX, posY, 40f, paint);
 
 
     }

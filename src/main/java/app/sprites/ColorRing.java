@@ -42,21 +42,20 @@ final public class ColorRing extends Sprite {
     public void update() {
         //放大逻辑
         frameCount++;
-        int remainder = frameCount;
         // frameCount is incremented first, so the first band covers counts 1 to 9. Each later band
         // lasts ten updates and adds 20 to the radius.
-        if (0 <= remainder && remainder < 10) {
+        if (0 <= frameCount && frameCount < 10) {
             radius = 20;
-        } else if (10 <= remainder && remainder < 20) {
+        } else if (10 <= frameCount && frameCount < 20) {
             radius = 40;
             color = Objects.requireNonNull(GameConfig.context).getColor(R.color.darkturquoise);
-        } else if (20 <= remainder && remainder < 30) {
+        } else if (20 <= frameCount && frameCount < 30) {
             radius = 60;
             color = Objects.requireNonNull(GameConfig.context).getColor(R.color.mediumaquamarine);
-        } else if (30 <= remainder && remainder < 40) {
+        } else if (30 <= frameCount && frameCount < 40) {
             radius = 80;
             color = Objects.requireNonNull(GameConfig.context).getColor(R.color.springgreen);
-        } else if (40 <= remainder && remainder < 50) {
+        } else if (40 <= frameCount && frameCount < 50) {
             radius = 100;
             color = Objects.requireNonNull(GameConfig.context).getColor(R.color.aqua);
         } else {

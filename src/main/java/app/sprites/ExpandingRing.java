@@ -21,10 +21,6 @@ final public class ExpandingRing extends Sprite {
     @Override
     public void draw(@NotNull Canvas canvas) {
 
-        final float posX = this.posX;
-        final float posY = this.posY;
-        final float radius = this.radius;
-
         final Paint paint = new Paint();
         paint.setColor(Objects.requireNonNull(GameConfig.context).getColor(R.color.cyan));
         paint.setAntiAlias(true);

@@ -22,8 +22,8 @@ final public class GreenBall extends Sprite {
         super(0, 0);
         // The values are whole percentages in the 10 to 90 range, so the ball never spawns at the
         // screen edges. For example, 90 on a 1080 width gives posX 972.
-        final int randomValueX = (int) (RandomUtil.rand(GameConfig.toList(new IntRange(10, 90))));
-        final int randomValueY = (int) (RandomUtil.rand(GameConfig.toList(new IntRange(10, 90))));
+        final int randomValueX = RandomUtil.rand(GameConfig.toList(new IntRange(10, 90)));
+        final int randomValueY = RandomUtil.rand(GameConfig.toList(new IntRange(10, 90)));
         this.posX = GameConfig.screenWidth * (randomValueX / 100.0f);
         this.posY = GameConfig.screenHeight * (randomValueY / 100.0f);
     }
@@ -51,15 +51,13 @@ final public class GreenBall extends Sprite {
         canvas.drawBitmap(safeBitmap, rect1, rect2, new Paint());
 
         // 绘制外圈描边
-        float shadowX = posX;
-        float shadowY = posY;
         Paint paint = new Paint();
         paint.setColor(Objects.requireNonNull(GameConfig.context).getColor(R.color.green));
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
-        canvas.drawCircle(shadowX, shadowY, 40f, paint);
+        canvas.drawCircle(posX, posY, 40f, paint);
 
 
     }

@@ -32,8 +32,8 @@ final public class MovingSprite extends Sprite {
      */
     public MovingSprite() {
         super(1, 1);
-        final int randomValueX = (int) (RandomUtil.rand(GameConfig.toList(new IntRange(0, 3))));
-        final int randomValueY = (int) (RandomUtil.rand(GameConfig.toList(new IntRange(0, 99))));
+        final int randomValueX = RandomUtil.rand(GameConfig.toList(new IntRange(0, 3)));
+        final int randomValueY = RandomUtil.rand(GameConfig.toList(new IntRange(0, 99)));
 
         switch (randomValueX) {
             case 0:

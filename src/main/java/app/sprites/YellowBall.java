@@ -23,8 +23,8 @@ final public class YellowBall extends Sprite {
         super(0, 0);
         // X and Y each take an independent percentage from the 10 to 90 range. On a 720-wide
         // screen, a value of 10 gives posX 72.
-        final int randomValueX = (int) (RandomUtil.rand(GameConfig.toList(new IntRange(10, 90))));
-        final int randomValueY = (int) (RandomUtil.rand(GameConfig.toList(new IntRange(10, 90))));
+        final int randomValueX = RandomUtil.rand(GameConfig.toList(new IntRange(10, 90)));
+        final int randomValueY = RandomUtil.rand(GameConfig.toList(new IntRange(10, 90)));
         this.posX = GameConfig.screenWidth * (randomValueX / 100.0f);
         this.posY = GameConfig.screenHeight * (randomValueY / 100.0f);
     }
@@ -50,15 +50,13 @@ final public class YellowBall extends Sprite {
         canvas.drawBitmap(safeBitmap, rect1, rect2, new Paint());
 
         // 绘制外圈描边
-        float shadowX = posX;
-        float shadowY = posY;
         Paint paint = new Paint();
         paint.setColor(Objects.requireNonNull(GameConfig.context).getColor(R.color.yellow));
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
-        canvas.drawCircle(shadowX, shadowY, 40f, paint);
+        canvas.drawCircle(posX, posY, 40f, paint);
 
 
     }
