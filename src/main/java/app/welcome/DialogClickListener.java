@@ -40,7 +40,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 // 2400 gives 972 x 1920.
                 lp.width = (int) (GameConfig.screenWidth * 0.9f);
                 lp.height = (int) (GameConfig.screenHeight * 0.8f);
-                window = dialog.getWindow();
                 window.setAttributes(lp);
                 // alert_privacy must hold btn_privacy as a Button, or the cast below fails.
                 View button = v2.findViewById(R.id.btn_privacy);
@@ -57,7 +56,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.width = (int) (GameConfig.screenWidth * 0.8f);
                 lp.height = (int) (GameConfig.screenHeight * 0.7f);
-                window = dialog.getWindow();
                 window.setAttributes(lp);
                 break;
             }

@@ -47,7 +47,6 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 // example, 1080 x 2400 gives 864 x 1680.
                 lp.width = (int) (GameConfig.screenWidth * 0.8f);
                 lp.height = (int) (GameConfig.screenHeight * 0.7f);
-                window = dialog.getWindow();
                 window.setAttributes(lp);
                 break;
             }
@@ -60,7 +59,6 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.width = (int) (GameConfig.screenWidth * 0.8f);
                 lp.height = (int) (GameConfig.screenHeight * 0.7f);
-                window = dialog.getWindow();
                 window.setAttributes(lp);
                 break;
             }

@@ -44,12 +44,12 @@ class WelcomeActivity : BaseActivity() {
         val height = metrics.heightPixels
 
         // 获取包括屏幕装饰区域在内的屏幕大小
-        val realSizeContext = application.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val display = realSizeContext.defaultDisplay
-        var screenSize = Point()
+        val windowManager = application.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val display = windowManager.defaultDisplay
+        val screenSize = Point()
         // getRealSize includes the system bar areas that displayMetrics leaves out, so GameConfig
         // gets the full physical size.
-        display.getRealSize(screenSize!!)
+        display.getRealSize(screenSize)
 
         // 实际屏幕宽度和高度
         GameConfig.screenWidth = screenSize.x
@@ -96,10 +96,10 @@ class WelcomeActivity : BaseActivity() {
         val btnPrivacy: Button = findViewById(R.id.btn_privacy)
         btnPrivacy.setOnClickListener(DialogClickListener(0, this))
 
-        val btnExitApp: Button = findViewById(R.id.btn_lyt)
-        btnExitApp.setOnClickListener(WelcomeClickListener(this ,1))
+        val btnLyt: Button = findViewById(R.id.btn_lyt)
+        btnLyt.setOnClickListener(WelcomeClickListener(this ,1))
 
-        btnExitApp.setOnClickListener(DialogClickListener(1,this))
+        btnLyt.setOnClickListener(DialogClickListener(1,this))
 
         val btnGameHelp: Button = findViewById(R.id.btn_help)
         btnGameHelp.setOnClickListener(WelcomeClickListener(this,2))
