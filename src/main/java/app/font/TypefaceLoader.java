@@ -16,7 +16,6 @@ import android.util.LruCache;
 
 import app.color.FontLoadCallbacks;
 import app.color.FontResult;
-import config.GameConfig;
 import provider.CallbackRunnable;
 import provider.ErrorRunnable;
 import provider.FontCache;
@@ -53,16 +52,16 @@ public final class TypefaceLoader {
      * Returns null on any failure. The style argument only goes into the cache key; the typeface
      * keeps the font's own style.
      */
-    public static Typeface createFromResource(Resources context, int id, int style) {
+    public static Typeface createFromResource(Resources resources, int id, int style) {
         Typeface typeface = null;
         try {
-            Font font = new Font.Builder(context, id).build();
+            Font font = new Font.Builder(resources, id).build();
             FontFamily family = new FontFamily.Builder(font).build();
             typeface = new Typeface.CustomFallbackBuilder(family).setStyle(font.getStyle()).build();
         } catch (Exception ignored) {
         }
         if (typeface != null) {
-            final String key = createResourceKey(context, id, style);
+            final String key = createResourceKey(resources, id, style);
             cache.put(key, typeface);
         }
         return typeface;
@@ -110,9 +109,8 @@ public final class TypefaceLoader {
     /**
      * Example: package "app", id 0x7f090001, style 1 gives "app-2131296257-1".
      */
-    public static String createResourceKey(Resources context, int id, int style) {
-        final String name = context.getResourcePackageName(id) + "-" + id + "-" + style;
-        return name;
+    public static String createResourceKey(Resources resources, int id, int style) {
+        return resources.getResourcePackageName(id) + "-" + id + "-" + style;
     }
 
     public static Typeface loadFont(
@@ -232,16 +230,15 @@ public final class TypefaceLoader {
                 // With a timeout the load runs on the shared executor. A timeout is rethrown as
                 // InterruptedException so it ends in error -3 and a null return, while
                 // ExecutionException escapes as RuntimeException.
-                Future future = FontCache.executor.submit(loader);
-                Object result;
+                Future<FontCache.TypefaceResult> future = FontCache.executor.submit(loader);
+                FontCache.TypefaceResult typefaceResult;
                 try {
-                    result = future.get(waitingTime, TimeUnit.MILLISECONDS);
+                    typefaceResult = future.get(waitingTime, TimeUnit.MILLISECONDS);
                 } catch (ExecutionException e) {
                     throw new RuntimeException(e);
                 } catch (TimeoutException e) {
                     throw new InterruptedException("timeout");
                 }
-                FontCache.TypefaceResult typefaceResult = (FontCache.TypefaceResult) result;
                 reply.onTypefaceResult(typefaceResult);
                 return typefaceResult.typeface;
             } catch (InterruptedException e) {
@@ -295,7 +292,7 @@ public final class TypefaceLoader {
     /**
      * Carries the caller's callback, which may be null.
      */
-    public static final class CallbackHolder extends GameConfig {
+    public static final class CallbackHolder {
         public final FontLoadCallbacks.Callback callback;
 
         public CallbackHolder(FontLoadCallbacks.Callback callback) {
