@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.FontsContract.Columns;
+import android.provider.FontsContract.FontRequestCallback;
 import android.util.ArrayMap;
 import android.util.LruCache;
 
@@ -46,7 +47,7 @@ public final class FontCache {
         try (Cursor cursor = context.getContentResolver().query(uri, projection, "query = ?",
                 new String[]{request.query}, null)) {
             if (cursor == null) {
-                return new TypefaceResult(null, -1);
+                return new TypefaceResult(null, FontRequestCallback.FAIL_REASON_PROVIDER_NOT_FOUND);
             }
             while (cursor.moveToNext()) {
                 files.add(new FontFile(ContentUris.withAppendedId(fileBaseUri, cursor.getLong(0)),
@@ -55,7 +56,7 @@ public final class FontCache {
         }
         Typeface typeface = TypefaceLoader.createFromFiles(context, files.toArray(new FontFile[0]), style);
         if (typeface == null) {
-            return new TypefaceResult(null, -3);
+            return new TypefaceResult(null, FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
         }
         cache.put(key, typeface);
         return new TypefaceResult(typeface, 0);

@@ -10,6 +10,7 @@ import android.graphics.fonts.FontStyle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.provider.FontsContract.FontRequestCallback;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.LruCache;
@@ -82,7 +83,7 @@ public final class TypefaceLoader {
                     }
                     Font font = new Font.Builder(descriptor)
                             .setWeight(file.weight)
-                            .setSlant(file.italic ? 1 : 0)
+                            .setSlant(file.italic ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT)
                             .setTtcIndex(file.ttcIndex)
                             .build();
                     // FontFamily.Builder needs a font in its constructor, so the first readable
@@ -99,7 +100,9 @@ public final class TypefaceLoader {
                 return null;
             }
             // bit 0 of the style selects bold, bit 1 italic
-            FontStyle fontStyle = new FontStyle((style & 1) != 0 ? 700 : 400, (style & 2) != 0 ? 1 : 0);
+            FontStyle fontStyle = new FontStyle(
+                    (style & Typeface.BOLD) != 0 ? FontStyle.FONT_WEIGHT_BOLD : FontStyle.FONT_WEIGHT_NORMAL,
+                    (style & Typeface.ITALIC) != 0 ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT);
             return new Typeface.CustomFallbackBuilder(familyBuilder.build()).setStyle(fontStyle).build();
         } catch (Exception ignored) {
         }
@@ -153,7 +156,7 @@ public final class TypefaceLoader {
                     try {
                         Font font = new Font.Builder(resources, entry.resourceId)
                                 .setWeight(entry.weight)
-                                .setSlant(entry.italic ? 1 : 0)
+                                .setSlant(entry.italic ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT)
                                 .setTtcIndex(entry.ttcIndex)
                                 .setFontVariationSettings(entry.variationSettings)
                                 .build();
@@ -167,7 +170,9 @@ public final class TypefaceLoader {
                 }
                 if (familyBuilder != null) {
                     // Same style bits as createFromFiles: bit 0 selects weight 700, bit 1 italic.
-                    FontStyle fontStyle = new FontStyle((selfStyle & 1) != 0 ? 700 : 400, (selfStyle & 2) != 0 ? 1 : 0);
+                    FontStyle fontStyle = new FontStyle(
+                            (selfStyle & Typeface.BOLD) != 0 ? FontStyle.FONT_WEIGHT_BOLD : FontStyle.FONT_WEIGHT_NORMAL,
+                            (selfStyle & Typeface.ITALIC) != 0 ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT);
                     typeface = new Typeface.CustomFallbackBuilder(familyBuilder.build()).setStyle(fontStyle).build();
                 }
             } catch (Exception ignored) {
@@ -176,7 +181,7 @@ public final class TypefaceLoader {
                 if (typeface != null) {
                     fontCallback.onFontLoaded(typeface);
                 } else {
-                    fontCallback.onFontLoadFailed(-3);
+                    fontCallback.onFontLoadFailed(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
                 }
             }
         }
@@ -242,7 +247,7 @@ public final class TypefaceLoader {
                 reply.onTypefaceResult(typefaceResult);
                 return typefaceResult.typeface;
             } catch (InterruptedException e) {
-                reply.handler.post(new ErrorRunnable(reply.callback, -3));
+                reply.handler.post(new ErrorRunnable(reply.callback, FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR));
             }
             return null;
         }
