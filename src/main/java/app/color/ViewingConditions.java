@@ -16,19 +16,12 @@ public final class ViewingConditions {
         float gWhite = m[1][0] * whitePoint[0] + m[1][1] * whitePoint[1] + m[1][2] * whitePoint[2];
         float bWhite = m[2][0] * whitePoint[0] + m[2][1] * whitePoint[1] + m[2][2] * whitePoint[2];
 
-        float cDelta;
-        float cBase;
-        if (1.0F >= 0.9) {
-            cDelta = 0.100000046F;
-            cBase = 0.59F;
-        } else {
-            cDelta = 0.12999998F;
-            cBase = 0.525F;
-        }
+        float cDelta = 0.100000046F;
+        float cBase = 0.59F;
         float c = cDelta + cBase;
 
         // degree of adaptation, clamped to [0, 1]
-        float d = (1.0F - (float) Math.exp((-f - 42.0F) / 92.0F) * 0.2777778F) * 1.0F;
+        float d = 1.0F - (float) Math.exp((-f - 42.0F) / 92.0F) * 0.2777778F;
         if (d > 1.0) {
             d = 1.0F;
         } else if (d < 0.0) {
