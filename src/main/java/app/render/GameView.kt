@@ -102,7 +102,7 @@ class GameView(context: Context) : RenderSurface(context) {
                         GameState.entities.add(ExpandingRing(GameState.entities[i].posX, GameState.entities[i].posY))
                         // 蓝色小球使所有僵尸发光
                         for (j in GameState.entities.size - 1 downTo 0) {
-                            // Every MovingSprite is frozen and has frozenTimer reset, including ones not
+                            // Every zombie is frozen and has frozenTimer reset, including ones not
                             // near the player.
                             if (GameState.entities[j] is MovingSprite) {
                                 (GameState.entities[j] as MovingSprite).frozen = true
@@ -197,7 +197,7 @@ class GameView(context: Context) : RenderSurface(context) {
                 if (!GameState.entities[i].alive) {
                     // 每移除一只僵尸 + 1 分
                     if (GameState.entities[i] is MovingSprite){
-                        // Every dead MovingSprite scores 1, however it died, including the yellow-ball
+                        // Every dead zombie scores 1, however it died, including the yellow-ball
                         // kills.
                         ++GameState.score
                     }
